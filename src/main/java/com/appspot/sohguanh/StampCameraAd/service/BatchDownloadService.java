@@ -74,12 +74,15 @@ public class BatchDownloadService extends Service {
 			int type = intent.getIntExtra("type", 0);
 			if (type == 0) {
 				System.out.println("download picture" );
+				batchDownloadFtp(this, getStore().getFtpFolder(), getStore().getShareDownloadFolder());
 				
 			} else if (type == 1) {
 				System.out.println("download sticker" );
+				batchDownloadFtp(this, getStore().getFtpFolder(), getStore().getShareDownloadStickerFolder());
 				
 			} else if (type == 2) {
 				System.out.println("download frame" );
+				batchDownloadFtp(this, getStore().getFtpFolder(), getStore().getShareDownloadImageFrameFolder());
 				
 			} 
 			
@@ -158,6 +161,10 @@ public class BatchDownloadService extends Service {
 				String shareDownloadFolder = params[1]; // full path of the directory on the device to be saved to
 				FTPClient ftpClient = new FTPClient();
 				try {			
+					// ftpUrl is "host" or "host:port"; the port is 21 when none is given.
+					String[] hostPort = getStore().getFtpUrl().split(":");
+					ftpClient.connect(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 21);
+					ftpClient.login(getStore().getFtpUser(), getStore().getFtpPassword());
 					if (ftpClient.isConnected()) {
 						// if not connected, do nothing
 						

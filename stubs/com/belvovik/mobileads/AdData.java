@@ -1,0 +1,6 @@
+package com.belvovik.mobileads;
+
+/** Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): the tracking URL sent when a video ad is closed. */
+public class AdData {
+	public static String closeTracking;
+}

@@ -1,0 +1,17 @@
+package com.belvovik.mobileads.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): an empty banner view. */
+public class BelvovikBannerView extends View {
+	public BelvovikBannerView(Context context) {
+		super(context);
+	}
+
+	public void setAdZoneId(String zoneId) {
+	}
+
+	public void loadAd() {
+	}
+}

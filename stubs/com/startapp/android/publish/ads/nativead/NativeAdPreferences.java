@@ -1,0 +1,19 @@
+package com.startapp.android.publish.ads.nativead;
+
+/** Stand-in for the StartApp ad SDK (ad services are not rebuilt here): what a native-ad load asks for. */
+public class NativeAdPreferences {
+	int adsNumber = 1;
+
+	public NativeAdPreferences setAdsNumber(int adsNumber) {
+		this.adsNumber = adsNumber;
+		return this;
+	}
+
+	public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
+		return this;
+	}
+
+	public NativeAdPreferences setPrimaryImageSize(int primaryImageSize) {
+		return this;
+	}
+}

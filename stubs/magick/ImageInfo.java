@@ -1,0 +1,13 @@
+package magick;
+
+/**
+ * Stand-in for JMagick (ImageMagick's native library can't be had here): names the JPEG file
+ * that MagickImage reads and writes.
+ */
+public class ImageInfo {
+	final String fileName;
+
+	public ImageInfo(String fileName) throws MagickException {
+		this.fileName = fileName;
+	}
+}
