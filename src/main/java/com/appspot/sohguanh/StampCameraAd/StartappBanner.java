@@ -31,7 +31,7 @@ public class StartappBanner {
      * Fetches the ad icon off the UI thread, since bitmap auto-download is turned off in the ad
      * preferences.
      */
-    private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+    static class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         private ImageView image;
  
         public DownloadImage(ImageView image) {
