@@ -1,0 +1,90 @@
+package com.appspot.sohguanh.StampCameraAd.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.appspot.sohguanh.StampCameraAd.R;
+import com.appspot.sohguanh.StampCameraAd.TestPictures;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoGalleryTest {
+	private File m_folder;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		m_folder = new File(Environment.getExternalStorageDirectory(), "Camera");
+		String[] names = {"a.jpg", "b.jpg", "c.jpg"};
+		long[] times = {2000000000000L, 1000000000000L, 1500000000000L};
+		for (int i = 0; i < names.length; i++) {
+			TestPictures.jpeg(new File(m_folder, names[i]), TestPictures.gradient(30, 20)).setLastModified(times[i]);
+		}
+		new File(m_folder, "notes.txt").createNewFile();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("cameraFolderSave", m_folder.getPath()).commit();
+	}
+
+	private static GridView grid(PhotoMany activity) {
+		return (GridView) ((LinearLayout) activity.findViewById(R.id.llMain)).getChildAt(0);
+	}
+
+	@Test
+	public void theGalleryListsPicturesNewestFirstAndDropsADeletedOne() {
+		PhotoMany many = Robolectric.buildActivity(PhotoMany.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = grid(many);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("a.jpg", grid.getAdapter().getItem(0));
+		assertEquals("c.jpg", grid.getAdapter().getItem(1));
+		assertEquals("b.jpg", grid.getAdapter().getItem(2));
+
+		Intent open = new Intent(many, PhotoOne.class).putExtra("filename", "c.jpg").putExtra("folder", m_folder.getPath());
+		PhotoOne one = Robolectric.buildActivity(PhotoOne.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		one.findViewById(R.id.btnDelete).performClick();
+		assertFalse(new File(m_folder, "c.jpg").exists());
+		assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
+		shadowOf(many).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(one).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("b.jpg", grid.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void deleteAllEmptiesTheFolderAndTheGrid() {
+		PhotoMany many = Robolectric.buildActivity(PhotoMany.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		many.findViewById(R.id.btnDeleteAll).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, grid(many).getAdapter().getCount());
+		assertTrue(new File(m_folder, "notes.txt").exists());
+		assertEquals(1, m_folder.list().length);
+	}
+}
