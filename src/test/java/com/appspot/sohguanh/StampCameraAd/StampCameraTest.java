@@ -109,6 +109,20 @@ public class StampCameraTest {
 	}
 
 	@Test
+	public void theTopBannersTakeTurnsEvery15Seconds() {
+		StampCamera activity = Robolectric.buildActivity(StampCamera.class).setup().get();
+		android.widget.RelativeLayout top = (android.widget.RelativeLayout) activity.findViewById(R.id.rlTop);
+		View appnext = top.getChildAt(0);
+		View startapp = top.getChildAt(2);
+		assertEquals(View.VISIBLE, appnext.getVisibility());
+		assertEquals("Appnext ad 1", ((android.widget.TextView) appnext.findViewById(R.id.banner_title)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+		assertEquals(View.GONE, appnext.getVisibility());
+		assertEquals(View.VISIBLE, startapp.getVisibility());
+		assertEquals("Appnext ad 2", ((android.widget.TextView) appnext.findViewById(R.id.banner_title)).getText().toString());
+	}
+
+	@Test
 	public void aboutShowsItsMessageAndExitFinishes() {
 		StampCamera activity = Robolectric.buildActivity(StampCamera.class).setup().get();
 		activity.onOptionsItemSelected(new RoboMenuItem(0));

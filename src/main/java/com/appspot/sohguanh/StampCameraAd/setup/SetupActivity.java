@@ -45,7 +45,7 @@ public abstract class SetupActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				save();
-				showMessage(R.string.save_success);
+				showMessage(SetupActivity.this, R.string.save_success);
 			}
 		});
 		findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener() {
@@ -66,12 +66,13 @@ public abstract class SetupActivity extends Activity {
 		return spinner;
 	}
 
-	private void showMessage(int message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getResources().getString(R.string.app_name));
-		builder.setMessage(getResources().getString(message));
+	/** The app's not cancelable message dialog, titled app_name, with an OK button. */
+	public static void showMessage(Activity activity, int message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(activity.getResources().getString(R.string.app_name));
+		builder.setMessage(activity.getResources().getString(message));
 		builder.setCancelable(false);
-		builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -107,7 +108,7 @@ public abstract class SetupActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean res = super.onOptionsItemSelected(item);
 		if (item.getItemId() == 0) {
-			showMessage(R.string.about_msg);
+			showMessage(this, R.string.about_msg);
 		} else if (item.getItemId() == 1) {
 			finish();
 		}

@@ -1,7 +1,5 @@
 package com.appspot.sohguanh.StampCameraAd.upload;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -9,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.appspot.sohguanh.StampCameraAd.R;
+import com.appspot.sohguanh.StampCameraAd.setup.SetupActivity;
 
 /**
  * What the batch-upload settings screens share, in SettingPref's form: each loads its own
@@ -63,16 +62,7 @@ public abstract class UploadPref extends PreferenceActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean res = super.onOptionsItemSelected(item);
 		if (item.getItemId() == 0) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(getResources().getString(R.string.app_name));
-			builder.setMessage(getResources().getString(R.string.about_msg));
-			builder.setCancelable(false);
-			builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
-					dialog.dismiss();
-				}
-			});
-			builder.show();
+			SetupActivity.showMessage(this, R.string.about_msg);
 		} else if (item.getItemId() == 1) {
 			finish();
 		}
