@@ -1,6 +1,7 @@
 package com.appspot.sohguanh.StampCameraAd.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -24,5 +25,7 @@ public class SettingPrefTest {
 		assertEquals("/sdcard/Pics", pref.findPreference("cameraFolderSave").getSummary());
 		ListPreference preview = (ListPreference) pref.findPreference("cameraParamPreviewSize");
 		assertEquals("None", preview.getEntries()[0]);
+		assertTrue(preview.getEntries().length > 1);
+		assertTrue(preview.getEntryValues()[1].toString().matches("\\d+ x \\d+"));
 	}
 }
