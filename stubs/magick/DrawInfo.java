@@ -1,9 +1,9 @@
-package magick;
-
-/**
+/*
  * Stand-in for JMagick (ImageMagick's native library can't be had here): what drawImage draws,
  * a "gravity G text x,y 'text'" primitive in the fill colour, point size and font file.
  */
+package magick;
+
 public class DrawInfo {
 	String primitive;
 	String font;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for JMagick (ImageMagick's native library can't be had here): a small working
+ * replacement on android.graphics. It reads the JPEG that an ImageInfo names, rotates, flips
+ * and flops it, draws a text primitive at its gravity and writes the JPEG back.
+ */
 package magick;
 
 import android.graphics.Bitmap;
@@ -14,11 +19,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for JMagick (ImageMagick's native library can't be had here): a small working
- * replacement on android.graphics. It reads the JPEG that an ImageInfo names, rotates, flips
- * and flops it, draws a text primitive at its gravity and writes the JPEG back.
- */
 public class MagickImage {
 	private static final Pattern TEXT = Pattern.compile("gravity (\\w+) text (-?\\d+),(-?\\d+) '(.*)'", Pattern.DOTALL);
 

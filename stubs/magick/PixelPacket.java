@@ -1,9 +1,9 @@
-package magick;
-
-/**
+/*
  * Stand-in for JMagick (ImageMagick's native library can't be had here): a colour in 16-bit
  * quanta (0..65535 a channel, 257 for each 8-bit step); opacity 0 is opaque.
  */
+package magick;
+
 public class PixelPacket {
 	final int red, green, blue, opacity;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the AppBrain ad SDK (ad services are not rebuilt here): set-up does nothing and no interstitial is shown. */
 package com.appbrain;
 
 import android.content.Context;
 
-/** Stand-in for the AppBrain ad SDK (ad services are not rebuilt here): set-up does nothing and no interstitial is shown. */
 public class AppBrain {
 	private static final AppBrain ADS = new AppBrain();
 

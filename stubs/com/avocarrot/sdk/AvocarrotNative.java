@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Avocarrot ad SDK (ad services are not rebuilt here): a native-ad load hands the
+ * listener, at once and on the calling thread, as many plain ads as were asked for; they have no
+ * image and a click does nothing.
+ */
 package com.avocarrot.sdk;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Avocarrot ad SDK (ad services are not rebuilt here): a native-ad load hands the
- * listener, at once and on the calling thread, as many plain ads as were asked for; they have no
- * image and a click does nothing.
- */
 public class AvocarrotNative {
 	public static class Ad {
 		public final String title;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): a video-ad view that plays nothing. Its close control runs CloseClickListener, the
+ * playback progress it is handed goes to a ProgressTracker, and the tracking URLs it is asked to
+ * send are kept in sentTracking; nothing goes out.
+ */
 package com.belvovik.mobileads;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): a video-ad view that plays nothing. Its close control runs CloseClickListener, the
- * playback progress it is handed goes to a ProgressTracker, and the tracking URLs it is asked to
- * send are kept in sentTracking; nothing goes out.
- */
 public class VideoAdView extends FrameLayout {
 	public static final String TAG = "VideoAdView";
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): a banner size. */
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): a banner size. */
 public class AdSize {
 	public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

@@ -1,8 +1,8 @@
+/* Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): loaded once loadAd() ran; show() shows nothing. */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): loaded once loadAd() ran; show() shows nothing. */
 public class InterstitialAd {
 	private boolean loaded;
 

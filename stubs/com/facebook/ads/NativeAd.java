@@ -1,8 +1,8 @@
+/* Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): one plain native ad, no image; a click does nothing. */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): one plain native ad, no image; a click does nothing. */
 public class NativeAd {
 	private final String title;
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): a native-ad load hands the listener, at once and on the calling thread, as many plain
+ * ads as were asked for.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt here): a native-ad load hands the listener, at once and on the calling thread, as many plain
- * ads as were asked for.
- */
 public class NativeAdsManager {
 	public interface Listener {
 		void onAdsLoaded(ArrayList<NativeAd> ads);

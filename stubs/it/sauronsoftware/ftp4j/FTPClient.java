@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ftp4j (not served by a registry): a small replacement that hands on to Apache
+ * Commons Net.
+ * Each call is one FTP command; a refused reply throws FTPException.
+ */
 package it.sauronsoftware.ftp4j;
 
 import java.io.File;
@@ -5,11 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * Stand-in for ftp4j (not served by a registry): a small replacement that hands on to Apache
- * Commons Net.
- * Each call is one FTP command; a refused reply throws FTPException.
- */
 public class FTPClient {
 	public static final int TYPE_BINARY = 2;
 

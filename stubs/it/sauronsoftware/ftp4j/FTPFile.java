@@ -1,10 +1,10 @@
-package it.sauronsoftware.ftp4j;
-
-/**
+/*
  * Stand-in for ftp4j (not served by a registry): a small replacement that hands on to Apache
  * Commons Net.
  * One entry of a folder listing.
  */
+package it.sauronsoftware.ftp4j;
+
 public class FTPFile {
 	public static final int TYPE_FILE = 0;
 	public static final int TYPE_DIRECTORY = 1;

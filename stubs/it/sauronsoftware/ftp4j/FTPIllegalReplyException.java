@@ -1,9 +1,9 @@
-package it.sauronsoftware.ftp4j;
-
-/**
+/*
  * Stand-in for ftp4j (not served by a registry): a small replacement that hands on to Apache
  * Commons Net.
  */
+package it.sauronsoftware.ftp4j;
+
 public class FTPIllegalReplyException extends Exception {
 	public FTPIllegalReplyException(String message) {
 		super(message);

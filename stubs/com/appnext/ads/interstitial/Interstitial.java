@@ -1,8 +1,8 @@
+/* Stand-in for the Appnext ad SDK (ad services are not rebuilt here): loaded once loadAd() ran; showAd() shows nothing. */
 package com.appnext.ads.interstitial;
 
 import android.content.Context;
 
-/** Stand-in for the Appnext ad SDK (ad services are not rebuilt here): loaded once loadAd() ran; showAd() shows nothing. */
 public class Interstitial {
 	private boolean loaded;
 

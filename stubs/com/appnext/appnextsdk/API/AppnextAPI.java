@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Appnext ad SDK (ad services are not rebuilt here): a native-ad load hands the listener, at once and on the calling thread, as many plain
+ * ads as were asked for; a click does nothing.
+ */
 package com.appnext.appnextsdk.API;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Appnext ad SDK (ad services are not rebuilt here): a native-ad load hands the listener, at once and on the calling thread, as many plain
- * ads as were asked for; a click does nothing.
- */
 public class AppnextAPI {
 	public interface AppnextAdListener {
 		void onAdsLoaded(ArrayList<AppnextAd> ads);

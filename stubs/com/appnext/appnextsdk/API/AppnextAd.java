@@ -1,6 +1,6 @@
+/* Stand-in for the Appnext ad SDK (ad services are not rebuilt here): one plain native ad, no image. */
 package com.appnext.appnextsdk.API;
 
-/** Stand-in for the Appnext ad SDK (ad services are not rebuilt here): one plain native ad, no image. */
 public class AppnextAd {
 	private final String title;
 

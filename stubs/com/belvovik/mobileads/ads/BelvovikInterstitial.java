@@ -1,8 +1,8 @@
+/* Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): ready once loadAd() ran; show() shows nothing. */
 package com.belvovik.mobileads.ads;
 
 import android.content.Context;
 
-/** Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): ready once loadAd() ran; show() shows nothing. */
 public class BelvovikInterstitial {
 	private boolean ready;
 

@@ -1,8 +1,8 @@
+/* Stand-in for the MobFox ad SDK (ad services are not rebuilt here): load() reports the ad loaded to the listener; show() shows nothing. */
 package com.mobfox.sdk.interstitialads;
 
 import android.content.Context;
 
-/** Stand-in for the MobFox ad SDK (ad services are not rebuilt here): load() reports the ad loaded to the listener; show() shows nothing. */
 public class InterstitialAd {
 	private InterstitialAdListener listener;
 

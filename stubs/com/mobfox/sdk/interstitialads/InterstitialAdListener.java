@@ -1,6 +1,6 @@
+/* Stand-in for the MobFox ad SDK (ad services are not rebuilt here): told what an interstitial does. */
 package com.mobfox.sdk.interstitialads;
 
-/** Stand-in for the MobFox ad SDK (ad services are not rebuilt here): told what an interstitial does. */
 public interface InterstitialAdListener {
 	void onInterstitialLoaded(InterstitialAd ad);
 

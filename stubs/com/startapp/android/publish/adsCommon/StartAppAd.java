@@ -1,8 +1,8 @@
+/* Stand-in for the StartApp ad SDK (ad services are not rebuilt here): no splash and no interstitial is shown. */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/** Stand-in for the StartApp ad SDK (ad services are not rebuilt here): no splash and no interstitial is shown. */
 public class StartAppAd {
 	public static void disableSplash() {
 	}

@@ -1,8 +1,8 @@
+/* Stand-in for the StartApp ad SDK (ad services are not rebuilt here): one plain native ad, no image; click and impression do nothing. */
 package com.startapp.android.publish.ads.nativead;
 
 import android.content.Context;
 
-/** Stand-in for the StartApp ad SDK (ad services are not rebuilt here): one plain native ad, no image; click and impression do nothing. */
 public class NativeAdDetails {
 	private final String description;
 	private final float rating;

@@ -1,6 +1,6 @@
+/* Stand-in for the StartApp ad SDK (ad services are not rebuilt here): what a native-ad load asks for. */
 package com.startapp.android.publish.ads.nativead;
 
-/** Stand-in for the StartApp ad SDK (ad services are not rebuilt here): what a native-ad load asks for. */
 public class NativeAdPreferences {
 	int adsNumber = 1;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the StartApp ad SDK (ad services are not rebuilt here): a load hands the listener, at once, as many plain ads as were asked for. */
 package com.startapp.android.publish.ads.nativead;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
 
-/** Stand-in for the StartApp ad SDK (ad services are not rebuilt here): a load hands the listener, at once, as many plain ads as were asked for. */
 public class StartAppNativeAd extends Ad {
 	private final ArrayList<NativeAdDetails> nativeAds = new ArrayList<NativeAdDetails>();
 
