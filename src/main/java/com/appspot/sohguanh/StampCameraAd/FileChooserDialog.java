@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class FileChooserDialog extends AlertDialog {
 
-	private static String TAG = "FileChooserDialog";
 	private static final String PARENT = "..";
 
 	private File m_currentPath;

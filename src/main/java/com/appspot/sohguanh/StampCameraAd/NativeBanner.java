@@ -31,8 +31,8 @@ public abstract class NativeBanner<T> {
 		}
 	}
 
-	protected final RelativeLayout relativeLayout;
-	protected final Context context;
+	private final RelativeLayout relativeLayout;
+	private final Context context;
 	public boolean loaded;
 	public ArrayList<T> arrayList;
 	private int currAdNumber;

@@ -21,8 +21,6 @@ import java.nio.file.StandardCopyOption;
  * destination folder; the source files stay. The service stops itself when the scan is done.
  */
 public class PhotoScanService extends Service {
-	public static String TAG = "PhotoScanService";
-
 	public final static String IMAGE_SCAN_INTENT
 		= "com.appspot.sohguanh.StampCameraAd.image_scan_intent";
 
