@@ -626,8 +626,8 @@ public class MyBitmapUtil2 {
 		int[] blend = pixels(blurredInverse);
 		int[] base = pixels(gray);
 		int[] dst = new int[base.length];
+		int[] c = new int[3];
 		for (int i = 0; i < base.length; i++) {
-			int[] c = new int[3];
 			for (int k = 0; k < 3; k++) {
 				int shift = 16 - 8 * k;
 				int top = channel(blend[i], shift);
