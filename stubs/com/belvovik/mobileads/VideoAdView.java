@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Belvovik ad SDK (ad services are not rebuilt here): a video-ad view that plays nothing. Its close control runs CloseClickListener, the
- * playback progress it is handed goes to a ProgressTracker, and the tracking URLs it is asked to
- * send are kept in sentTracking; nothing goes out.
+ * playback progress it is handed goes to a ProgressTracker, its ad's close-tracking URL is held in
+ * AdData, and the tracking URLs it is asked to send are kept in sentTracking; nothing goes out.
  */
 package com.belvovik.mobileads;
 
@@ -52,12 +52,13 @@ public class VideoAdView extends FrameLayout {
 	private final ProgressTracker progressTracker;
 	public final List<String> sentTracking = new ArrayList<String>();
 
-	public VideoAdView(Context context, int durationMs, int skipOffsetMs, boolean skippable, String skipTracking) {
+	public VideoAdView(Context context, int durationMs, int skipOffsetMs, boolean skippable, String skipTracking, String closeTracking) {
 		super(context);
 		videoPlayer = new VideoPlayer(durationMs);
 		videoAd.creative.skipOffsetMs = skipOffsetMs;
 		this.skippable = skippable;
 		this.skipTracking = skipTracking;
+		AdData.closeTracking = closeTracking;
 		videoLayout = new FrameLayout(context);
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		progressBar.setMax(durationMs / 1000);

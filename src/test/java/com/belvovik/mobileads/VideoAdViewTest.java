@@ -18,7 +18,7 @@ public class VideoAdViewTest {
 
 	@Test
 	public void progressCountsDownAndSendsSkipTrackingOncePastTheOffset() {
-		VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, true, "skip-url");
+		VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, true, "skip-url", "close-url");
 		view.onPlaybackProgress(1);
 		assertEquals(9, view.progressBar.getProgress());
 		view.onPlaybackProgress(3);
@@ -28,9 +28,9 @@ public class VideoAdViewTest {
 		assertEquals(4, view.progressBar.getProgress());
 		assertEquals(Collections.singletonList("skip-url"), view.sentTracking);
 
-		VideoAdView notSkippable = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, false, "skip-url");
+		VideoAdView notSkippable = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, false, "skip-url", "close-url");
 		notSkippable.onPlaybackProgress(8);
-		VideoAdView noOffset = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 0, true, "skip-url");
+		VideoAdView noOffset = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 0, true, "skip-url", "close-url");
 		noOffset.onPlaybackProgress(8);
 		assertTrue(notSkippable.sentTracking.isEmpty());
 		assertTrue(noOffset.sentTracking.isEmpty());
@@ -38,8 +38,7 @@ public class VideoAdViewTest {
 
 	@Test
 	public void closeStopsThePlayerHidesTheVideoAndSendsCloseTracking() {
-		AdData.closeTracking = "close-url";
-		VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, true, "skip-url");
+		VideoAdView view = new VideoAdView(RuntimeEnvironment.getApplication(), 10000, 4500, true, "skip-url", "close-url");
 		view.closeControl.performClick();
 		assertTrue(view.videoPlayer.stopped);
 		assertEquals(View.GONE, view.videoLayout.getVisibility());

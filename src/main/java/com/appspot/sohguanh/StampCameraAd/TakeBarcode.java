@@ -1024,6 +1024,7 @@ public class TakeBarcode extends Activity
         	}
         	else
         	{
+        		m_gpsText = "";
         		System.out.println("GPS disabled!");
         		Toast.makeText(this, m_resources.getString(R.string.gps_disabled), Toast.LENGTH_SHORT).show();
         	}

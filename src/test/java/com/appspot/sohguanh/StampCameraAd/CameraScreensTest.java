@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.appspot.sohguanh.StampCameraAd.store.SetupInfoDateFormat;
+import com.appspot.sohguanh.StampCameraAd.store.SetupInfoGPS;
 import com.appspot.sohguanh.StampCameraAd.store.SetupInfoImageEffect;
 import com.appspot.sohguanh.StampCameraAd.store.SetupInfoImageFrame;
 import com.appspot.sohguanh.StampCameraAd.store.SetupInfoShape;
@@ -40,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -190,6 +194,12 @@ public class CameraScreensTest {
 		assertEquals(2, ShadowJpegCamera.s_shots);
 	}
 
+	/** What the scanner sends back: the barcode's text and its picture, a yellow bar. */
+	private static Intent scanned() {
+		return new Intent().putExtra("SCAN_RESULT", "4006381333931")
+				.putExtra("SCAN_BITMAP_BYTES", compress(solid(120, 60, Color.YELLOW), Bitmap.CompressFormat.PNG));
+	}
+
 	@Test
 	public void aScannedBarcodeIsSavedCentredWithItsTextAndACancelledScanSavesNothing() {
 		TakeBarcode activity = Robolectric.buildActivity(TakeBarcode.class).setup().get();
@@ -200,9 +210,7 @@ public class CameraScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(0, pictures().length);
 
-		Intent result = new Intent().putExtra("SCAN_RESULT", "4006381333931")
-				.putExtra("SCAN_BITMAP_BYTES", compress(solid(120, 60, Color.YELLOW), Bitmap.CompressFormat.PNG));
-		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, scanned());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		File[] files = pictures();
 		assertEquals(1, files.length);
@@ -211,5 +219,22 @@ public class CameraScreensTest {
 		assertTrue("barcode", Color.red(centre) > 200 && Color.green(centre) > 200 && Color.blue(centre) < 60);
 		assertTrue("barcode ends", Color.red(saved.getPixel(saved.getWidth() / 2 - 70, saved.getHeight() / 2)) < 40);
 		assertTrue("its text", brightest(saved, 0, 0, 160, 30) > 150);
+	}
+
+	@Test
+	public void aBarcodeIsSavedWithoutGpsTextWhenGpsStampingIsOnAndNoProviderIs() {
+		m_store.putToSetup(new SetupInfoGPS(2, 20, Color.RED, true));
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLocationEnabled(false);
+		TakeBarcode activity = Robolectric.buildActivity(TakeBarcode.class).setup().get();
+		assertEquals(activity.getString(R.string.gps_disabled), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.imgCameraTopLeft).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, scanned());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		File[] files = pictures();
+		assertEquals(1, files.length);
+		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+		assertTrue("barcode", Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) > 200);
+		assertTrue("no GPS text", brightest(saved, 200, 0, 320, 30) < 40);
 	}
 }

@@ -271,6 +271,7 @@ public class PhotoMany extends Activity
         		{
         			// Removes the first entry equal to the returned name.
         			m_list.remove(filename);
+        			m_gridViewAdaptor.m_listLayout.clear(); // the cached cells are bound to the old positions
         	        m_gridViewAdaptor.notifyDataSetChanged();
         		}
         	}
@@ -380,7 +381,7 @@ public class PhotoMany extends Activity
     
     /**
      * Each position keeps its own ImageView in m_listLayout. As a result convertView is never
-     * reused, and a thumbnail is decoded at most once per position.
+     * reused, and a thumbnail is decoded at most once per position until a deletion drops the cache.
      */
     class GridViewAdapter<T> extends ArrayAdapter
 	{
@@ -451,7 +452,7 @@ public class PhotoMany extends Activity
                             // horizontally, 3 turns 180 degrees, 4 mirrors vertically, 5 and 7
                             // turn 90 or 270 degrees then mirror, 6 and 8 turn 90 or 270 degrees.
                             // 1, a missing value or any other value shows the bitmap unchanged.
-                            String orient = MyBitmapUtil.getExifOrientation(filename);
+                            String orient = MyBitmapUtil.getExifOrientation(pathFilename);
                             if ("1".equals(orient))
                             	p.itemView.setImageBitmap(p.bm);
                             else if ("2".equals(orient))
