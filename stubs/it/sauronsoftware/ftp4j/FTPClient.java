@@ -43,6 +43,15 @@ public class FTPClient {
 		}
 	}
 
+	/** The working directory's full path, from the PWD reply. */
+	public String currentDirectory() throws IOException, FTPIllegalReplyException, FTPException {
+		String path = client.printWorkingDirectory();
+		if (path == null) {
+			check(client.getReplyCode());
+		}
+		return path;
+	}
+
 	public void setType(int type) throws IOException, FTPException {
 		if (type == TYPE_BINARY && !client.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE)) {
 			throw new FTPException(client.getReplyString());
@@ -73,7 +82,6 @@ public class FTPClient {
 			done = client.retrieveFile(remoteFile, out);
 		}
 		if (!done) {
-			localFile.delete();
 			throw new FTPDataTransferException(client.getReplyString());
 		}
 	}

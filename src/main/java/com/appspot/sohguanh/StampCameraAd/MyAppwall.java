@@ -34,6 +34,7 @@ public class MyAppwall extends Activity {
 	private AvocarrotBanner avocarrotBanner;
 	private BelvovikBanner belvovikBanner;
 	private ProgressDialog m_progressDialog;
+	private ArrayList<AsyncTask<Void, Void, Boolean>> m_tasks = new ArrayList<AsyncTask<Void, Void, Boolean>>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,15 +65,16 @@ public class MyAppwall extends Activity {
 		// add their banners.
 		m_progressDialog.setCancelable(true);
 		    
-		// The order here is the order the tasks start in, and so the order their banners tend to
-		// appear. onPreExecute runs during execute(), so the Belvovik, Avocarrot and Facebook
-		// banners are built right here in onCreate.
-		new AppnextTask(new Param(5,"YOUR_APPNEXT_PLACEMENT_ID")).execute();
-		new StartappTask(new Param(5,"YOUR_STARTAPP_APP_ID")).execute();
-		new BelvovikTask(new Param(1,"YOUR_BELVOVIK_ZONE_ID")).execute();
-		new AvocarrotTask(new Param(1,"YOUR_AVOCARROT_PLACEMENT_ID")).execute();
-		new FacebookTask(new Param(1,"YOUR_FACEBOOK_PLACEMENT_ID")).execute();
-		new MyBannerTask(new Param(5,"sgh")).execute();
+		// The tasks run side by side on the thread pool, so a slow provider does not hold back the
+		// others, and each provider's banners appear as soon as they load. onPreExecute runs
+		// during executeOnExecutor(), so the Belvovik, Avocarrot and Facebook banners are built
+		// right here in onCreate.
+		m_tasks.add(new AppnextTask(new Param(5,"YOUR_APPNEXT_PLACEMENT_ID")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+		m_tasks.add(new StartappTask(new Param(5,"YOUR_STARTAPP_APP_ID")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+		m_tasks.add(new BelvovikTask(new Param(1,"YOUR_BELVOVIK_ZONE_ID")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+		m_tasks.add(new AvocarrotTask(new Param(1,"YOUR_AVOCARROT_PLACEMENT_ID")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+		m_tasks.add(new FacebookTask(new Param(1,"YOUR_FACEBOOK_PLACEMENT_ID")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+		m_tasks.add(new MyBannerTask(new Param(5,"sgh")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
 	}
     
     @Override
@@ -94,6 +96,11 @@ public class MyAppwall extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A cancelled task skips onPostExecute, so nothing is added to this screen once it is gone.
+        for (AsyncTask<Void, Void, Boolean> task : m_tasks) {
+        	task.cancel(true);
+        }
+        m_progressDialog.dismiss();
     }
     
     private class MyBannerTask extends AsyncTask<Void, Void, Boolean> {

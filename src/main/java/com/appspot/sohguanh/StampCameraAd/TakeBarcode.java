@@ -441,7 +441,7 @@ public class TakeBarcode extends Activity
         	canvas.drawText(text, bm.getWidth()-textWidth, bm.getHeight()-myPaint.descent(), myPaint);	
         }
 	}
-	private void resizeProcess(String filename, File path)
+	private boolean resizeProcess(String filename, File path)
 	{
 		
 		int cameraOrientation = getResources().getConfiguration().orientation;
@@ -542,26 +542,28 @@ public class TakeBarcode extends Activity
             //save to SDCARD
             try
             {
-            	// Open and write failures are swallowed, so writePicture still reports the path
-            	// even when nothing was saved.
+            	// Open and write failures return false, so writePicture reports that nothing was
+            	// saved.
             	FileOutputStream fos = new FileOutputStream(path);
             	
             	//write compressed JPG output stream 
             	bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             	fos.close();
+            	return true;
             }
             catch (FileNotFoundException exf)
             {}	
             catch (IOException exio)
             {}
         }	
-        
+        return false;
 	}
 
 	/**
 	 * Runs on the AsyncTask worker thread. data is only checked for being non-empty; the saved
 	 * picture is composed from m_barcodeBM and the text nodes. Returns the absolute path, or ""
-	 * when storage is not writable, data is empty, or the Pictures folder cannot be made.
+	 * when storage is not writable, data is empty, or the Pictures folder or the picture cannot
+	 * be made.
 	 */
 	private String writePicture(final byte[] data)
 	{
@@ -585,9 +587,8 @@ public class TakeBarcode extends Activity
     		@Override
     		public boolean accept(File dir, String filename)
     		{
-    			// Any directory under the storage root whose name starts with one of these
-    			// spellings counts as an existing picture folder. Only "Pictures" is created when
-    			// none exists.
+    			// The picture is written to "Pictures", so only a directory of that name, in any
+    			// case, counts as an existing picture folder; else "Pictures" is created.
     			return (filename.startsWith("Pictures") || 
     					filename.startsWith("Picture") || 
     					filename.startsWith("pictures") || 
@@ -597,7 +598,7 @@ public class TakeBarcode extends Activity
     		
 		for (File ele : filelist)
 		{	
-			if (ele.isDirectory())
+			if (ele.isDirectory() && "Pictures".equalsIgnoreCase(ele.getName()))
 			{
 				foundPicFolder = true;
 			}	
@@ -634,11 +635,17 @@ public class TakeBarcode extends Activity
 
 		if ("Resize".equalsIgnoreCase(resizePicture))
 		{	
-			resizeProcess(path.getAbsolutePath(), path);
+			if (!resizeProcess(path.getAbsolutePath(), path))
+			{
+				return savedFilename;
+			}
 		}
 		else
 		{
-			resizeProcess(path.getAbsolutePath(), path);
+			if (!resizeProcess(path.getAbsolutePath(), path))
+			{
+				return savedFilename;
+			}
 		}
 
 		//This is needed so system picture gallery knows we have added new file otherwise it won't show
@@ -1145,6 +1152,11 @@ public class TakeBarcode extends Activity
     	super.onDestroy();
     	
     	cleanUp();
+    	// A save still running then finds its dialog closed, not on a window that is gone.
+    	if (m_progressDialog != null)
+    	{
+    		m_progressDialog.dismiss();
+    	}
     }
 
     @Override

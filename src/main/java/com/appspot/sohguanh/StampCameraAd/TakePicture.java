@@ -154,6 +154,8 @@ public class TakePicture extends Activity implements Callback {
 
 	private ProgressDialog m_progressDialog = null;
 
+	private AsyncTask<SurfaceHolder, Void, Void> m_initCameraTask = null;
+
 	private Handler m_handler = new Handler();
 
 	private Resources m_resources = null;
@@ -210,10 +212,13 @@ public class TakePicture extends Activity implements Callback {
 
 	/**
 	 * Called from both surfaceDestroyed and onDestroy; the null check on m_camera makes the second
-	 * call leave the camera alone. It also stops location updates and cancels any pending timed
-	 * capture, which ends a repeating timer.
+	 * call leave the camera alone. A camera still opening is released once it is open. It also
+	 * stops location updates and cancels any pending timed capture, which ends a repeating timer.
 	 */
 	private void cleanUp() {
+		if (m_initCameraTask != null) {
+			m_initCameraTask.cancel(false);
+		}
 		if (m_camera != null) {
 			m_camera.stopPreview();
 			m_camera.release();
@@ -312,7 +317,7 @@ public class TakePicture extends Activity implements Callback {
 	 */
 	private void initCamera(final SurfaceHolder holder) {
 
-		AsyncTask<SurfaceHolder, Void, Void> task = new AsyncTask<SurfaceHolder, Void, Void>() {
+		m_initCameraTask = new AsyncTask<SurfaceHolder, Void, Void>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -904,8 +909,17 @@ public class TakePicture extends Activity implements Callback {
 					m_camera.startPreview();
 				}
 			}
+
+			/** cleanUp ran while the camera was opening: the camera opened since is let go. */
+			@Override
+			protected void onCancelled(final Void result) {
+				if (m_camera != null) {
+					m_camera.release();
+					m_camera = null;
+				}
+			}
 		};
-		task.execute(new SurfaceHolder[] { holder });
+		m_initCameraTask.execute(new SurfaceHolder[] { holder });
 	}
 
 	@Override
@@ -1438,9 +1452,9 @@ public class TakePicture extends Activity implements Callback {
 			// check if picture folder exist, else create it
 			boolean foundPicFolder = false;
 			File rootPath = Environment.getExternalStorageDirectory();
-			// Any root entry starting with one of these names that is a directory counts as an
-			// existing picture folder. Otherwise "Pictures" is created, and failure to create it
-			// aborts with "".
+			// The picture goes to "Pictures", so only a directory of that name, in any case,
+			// counts as an existing picture folder. Otherwise "Pictures" is created, and failure
+			// to create it aborts with "".
 			File[] filelist = rootPath.listFiles(new FilenameFilter() {
 				@Override
 				public boolean accept(final File dir, final String filename) {
@@ -1449,7 +1463,7 @@ public class TakePicture extends Activity implements Callback {
 				}
 			});
 			for (File file : filelist) {
-				if (file.isDirectory()) {
+				if (file.isDirectory() && "Pictures".equalsIgnoreCase(file.getName())) {
 					foundPicFolder = true;
 				}
 			}
@@ -1480,8 +1494,11 @@ public class TakePicture extends Activity implements Callback {
 					filename);
 			}
 			FileOutputStream fos = new FileOutputStream(path);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 
 			String resizePicture = getStore().getCameraResizePicture();
 			// Only the exact label "Resize" (case-insensitive) selects the bitmap path; every
@@ -2189,6 +2206,10 @@ public class TakePicture extends Activity implements Callback {
 		// Releases the camera, store, location updates and timer here as well, in case the surface
 		// was never destroyed.
 		cleanUp();
+		// A task still running then finds its dialog closed, not on a window that is gone.
+		if (m_progressDialog != null) {
+			m_progressDialog.dismiss();
+		}
 	}
 
 	@Override

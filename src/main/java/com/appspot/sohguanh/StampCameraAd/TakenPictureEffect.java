@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.appspot.sohguanh.StampCameraAd.store.StampCameraStore;
 import com.appspot.sohguanh.StampCameraAd.utilities.MyBitmapUtil2;
@@ -799,10 +800,10 @@ public class TakenPictureEffect extends Activity {
 
     /**
      * Writes the current m_bmPic to a new timestamped JPEG and asks the media scanner to index it.
-     * The dialog is the only feedback, and it closes whether or not the write succeeded.
+     * The dialog closes either way; a picture that was not written is also told with a toast.
      */
     private void save() {
-        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -812,10 +813,10 @@ public class TakenPictureEffect extends Activity {
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Boolean doInBackground(Void... params) {
                 // nothing to save if the picture was not decoded or processed yet
                 if (m_bmPic == null)
-                    return null;
+                    return false;
                 // The name has the pattern yyyyMMdd-HHmmss plus ".jpg", which is 15 characters
                 // plus the extension. Because it only resolves to the second, two saves within the
                 // same second produce the same name, and the second save overwrites the first.
@@ -832,11 +833,10 @@ public class TakenPictureEffect extends Activity {
                     path = new File(saveFolder, filename);
                 } else {
                     // The target folder is not created here. If it does not exist, the
-                    // FileOutputStream constructor throws and the catch below drops the save.
+                    // FileOutputStream constructor throws and the catch below returns false.
                     path = new File((Environment.getExternalStorageDirectory() + File.separator + "Pictures"), filename);
                 }
-                // Any IOException, including a missing folder or a failed write, is swallowed. The
-                // only visible result is the dialog closing.
+                // Any IOException, including a missing folder or a failed write, returns false.
                 try {
                     FileOutputStream fos = new FileOutputStream(path);
                     // Quality 100 is the maximum JPEG quality, so the file is as large as JPEG
@@ -857,14 +857,18 @@ public class TakenPictureEffect extends Activity {
                         });
                     }
                 } catch (IOException e) {
+                    return false;
                 }
 
-                return null;
+                return true;
             }
 
             @Override
-            protected void onPostExecute(Void result) {
+            protected void onPostExecute(Boolean result) {
                 m_progressDialog.cancel();
+                if (!result) {
+                    Toast.makeText(TakenPictureEffect.this, m_resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                }
             }
         };
         task.execute();
@@ -1001,6 +1005,9 @@ public class TakenPictureEffect extends Activity {
         super.onDestroy();
         // Closes the store opened by any save, after the framework's own teardown.
         cleanUp();
+        // A task still running then finds its dialog closed, not on a window that is gone.
+        if (m_progressDialog != null)
+            m_progressDialog.dismiss();
     }
 
     @Override

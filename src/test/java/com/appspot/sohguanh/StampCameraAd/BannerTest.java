@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
@@ -76,5 +79,20 @@ public class BannerTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(Uri.parse("market://details?id=com.appspot.sohguanh.StampCameraAd"), opened.getData());
+	}
+
+	@Test
+	public void leavingMoreAppsBeforeTheAdsLoadClosesTheDialogAndAddsNothing() {
+		ArrayList<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		ActivityController<MyAppwall> controller = Robolectric.buildActivity(MyAppwall.class).setup();
+		assertEquals(6, waiting.size());
+		controller.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (Runnable task : waiting) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((LinearLayout) controller.get().findViewById(R.id.appwall_ll)).getChildCount());
 	}
 }

@@ -1,6 +1,8 @@
 package com.appspot.sohguanh.StampCameraAd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +63,28 @@ public class CameraScreensTest {
 	public static class ShadowJpegCamera extends ShadowCamera {
 		static byte[] s_jpeg;
 		static int s_shots;
+		static int s_released;
+		static Runnable s_opening;
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (s_opening != null) {
+				s_opening.run();
+			}
+			return ShadowCamera.open(cameraId);
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
 			s_shots++;
 			jpeg.onPictureTaken(s_jpeg, null);
+		}
+
+		@Implementation
+		protected void release() {
+			s_released++;
+			super.release();
 		}
 	}
 
@@ -94,17 +114,23 @@ public class CameraScreensTest {
 		m_store = new StampCameraStore(RuntimeEnvironment.getApplication());
 		m_store.putToSetup(new SetupInfoTakePicIcon(0));
 		ShadowJpegCamera.s_shots = 0;
+		ShadowJpegCamera.s_released = 0;
+		ShadowJpegCamera.s_opening = null;
 		ShadowJpegCamera.s_jpeg = compress(solid(200, 150, Color.rgb(50, 50, 50)), Bitmap.CompressFormat.JPEG);
 	}
 
 	private TakePicture startCamera() {
 		TakePicture activity = Robolectric.buildActivity(TakePicture.class).setup().get();
+		createSurface(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static void createSurface(TakePicture activity) {
 		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	private File[] pictures() {
@@ -179,6 +205,46 @@ public class CameraScreensTest {
 		assertTrue("north-east", brightest(saved, 140, 0, 200, 40) > 200);
 		assertTrue("north-west", brightest(saved, 0, 0, 60, 40) < 100);
 		assertTrue("south", brightest(saved, 0, 90, 200, 150) < 100);
+	}
+
+	@Test
+	public void savesGoToANewPicturesFolderBesideAPictureFolderAndAnUnwritableOneOpensNoEffect() {
+		File root = Environment.getExternalStorageDirectory();
+		new File(root, "Picture").mkdirs();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("cameraFolderSave", new File(root, "missing").getPath()).commit();
+		m_store.putToSetup(new SetupInfoImageEffect(14));
+		TakeBarcode activity = Robolectric.buildActivity(TakeBarcode.class).setup().get();
+		activity.findViewById(R.id.imgCameraTopLeft).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, scanned());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("cameraFolderSave", "").commit();
+		m_folder = new File(root, "Pictures");
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, scanned());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, pictures().length);
+		assertEquals(TakenPictureEffect.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		pictures()[0].delete();
+		m_folder.delete();
+		TakePicture camera = startCamera();
+		camera.findViewById(R.id.imgCameraTopLeft).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pictures().length);
+	}
+
+	@Test
+	public void leavingWhileTheCameraOpensReleasesItAndClosesTheDialog() {
+		ActivityController<TakePicture> controller = Robolectric.buildActivity(TakePicture.class).setup();
+		ShadowJpegCamera.s_opening = () -> controller.pause().stop().destroy();
+		createSurface(controller.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, ShadowJpegCamera.s_released);
 	}
 
 	@Test

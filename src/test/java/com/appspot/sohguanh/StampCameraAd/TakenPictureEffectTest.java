@@ -24,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,5 +84,15 @@ public class TakenPictureEffectTest {
 		assertEquals(40, saved.getWidth());
 		// the inverted gradient is light where the original is dark
 		assertTrue(Color.red(saved.getPixel(1, 1)) > 200);
+	}
+
+	@Test
+	public void leavingWhileAnEffectRunsClosesTheDialog() {
+		ArrayList<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		start(14).pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waiting.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -36,7 +36,8 @@ public class TestMediaProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+		// A uri marked "nodata" comes from a provider with no file path column.
+		MatrixCursor cursor = new MatrixCursor(new String[]{uri.getBooleanQueryParameter("nodata", false) ? "_id" : MediaStore.Images.Media.DATA});
 		cursor.addRow(new Object[]{uri.getQueryParameter("path")});
 		return cursor;
 	}

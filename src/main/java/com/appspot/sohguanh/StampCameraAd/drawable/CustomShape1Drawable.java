@@ -40,7 +40,7 @@ public class CustomShape1Drawable extends Drawable {
 
 	@Override
 	public int getOpacity() {		
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

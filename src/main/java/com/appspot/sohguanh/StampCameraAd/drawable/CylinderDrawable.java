@@ -40,7 +40,7 @@ public class CylinderDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {		
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override

@@ -312,6 +312,9 @@ public class PhotoMany extends Activity
 		// The store is only created on demand, so it may still be null here.
 		if (m_store != null)
 			m_store.close();
+		// A list still loading then finds its dialog closed, not on a window that is gone.
+		if (m_progressDialog != null)
+			m_progressDialog.dismiss();
 	}
     
     @Override

@@ -111,8 +111,9 @@ public class PhotoOne extends Activity
 			@Override
             public void onClick(View v) 
 			{
-				// The flag is set only when the delete succeeds; the screen closes either way.
-				File f = new File(m_folder, m_filename);
+				// The flag is set only when the delete succeeds; the screen closes either way, also
+				// without a file name.
+				File f = m_filename == null ? null : new File(m_folder, m_filename);
 				if (f != null && f.exists())
 				{
 					if (f.delete())
@@ -190,6 +191,9 @@ public class PhotoOne extends Activity
 		super.onDestroy();
 		if (m_store != null)
 			m_store.close();
+		// A load still running then finds its dialog closed, not on a window that is gone.
+		if (m_progressDialog != null)
+			m_progressDialog.dismiss();
 	}
     
     @Override

@@ -39,8 +39,8 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public class PhotoScan extends Activity {
@@ -85,10 +85,10 @@ public class PhotoScan extends Activity {
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), uri, projection, null, null, null);
 		
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		if (column_index != -1) {
-			cursor.moveToFirst();
+		if (column_index != -1 && cursor.moveToFirst()) {
 			path = cursor.getString(column_index);
 		}
+		cursor.close();
 		
 		return path;
 	}
@@ -107,10 +107,12 @@ public class PhotoScan extends Activity {
 			try
 			{
 				// Any IOException from the EXIF read is swallowed. orient then stays null and the
-				// image is only scaled.
+				// image is only scaled, as it is when there is no file path to read.
 				String externalFilePath = getPath(uri_pic);
-				ExifInterface exif = new ExifInterface(externalFilePath);
-				orient = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+				if (externalFilePath != null) {
+					ExifInterface exif = new ExifInterface(externalFilePath);
+					orient = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+				}
 			}
 			catch (IOException ioe) {
 			}
@@ -123,7 +125,9 @@ public class PhotoScan extends Activity {
 			options.inJustDecodeBounds = true;
 			// The first pass sets inJustDecodeBounds, so only outWidth and outHeight are filled.
 			// The stream is opened again below because this pass consumes it.
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_pic), null, options);
+			InputStream input = getContentResolver().openInputStream(uri_pic);
+			BitmapFactory.decodeStream(input, null, options);
+			input.close();
 			
 			// An image larger than the display in either dimension is decoded at half size per
 			// side. For example, 4000x3000 becomes 2000x1500, a quarter of the pixels.
@@ -137,7 +141,9 @@ public class PhotoScan extends Activity {
 			options.inJustDecodeBounds = false;
 			// Both passes share the same Options, so inJustDecodeBounds must be cleared first or
 			// no bitmap comes back.
-			Bitmap bitmapOrg = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_pic), null, options);
+			input = getContentResolver().openInputStream(uri_pic);
+			Bitmap bitmapOrg = BitmapFactory.decodeStream(input, null, options);
+			input.close();
 			if (bitmapOrg == null) {
 				bitmap = null;
 			} else {
@@ -236,7 +242,7 @@ public class PhotoScan extends Activity {
 				}
 			} // end else
 				
-		} catch (FileNotFoundException fnf) {
+		} catch (IOException fnf) {
 			bitmap = null;
 		}
 		
@@ -645,6 +651,10 @@ public class PhotoScan extends Activity {
 			if (isFinishing()) {
 				AppBrain.getAds().showInterstitial(this);
 		    } 
+		}
+		// A picture still loading then finds its dialog closed, not on a window that is gone.
+		if (m_progressDialog != null) {
+			m_progressDialog.dismiss();
 		}
 		// super.onDestroy runs last, after the ad call has been made with this activity.
 		super.onDestroy();

@@ -100,13 +100,17 @@ public class BatchDownloadService extends Service {
 	 */
 	private void batchDownloadFtp (Context context, String ftpFolder, String downloadFolder) {
 		(new AsyncTask<String,Void,Void> () {
+			// The files this run downloads, for the media scanner.
+			private final List<String> m_downloaded = new ArrayList<String>();
+
 			@Override
 			protected void onPreExecute() {				
 			}
 			
 			// Enters ftpFolder relative to the current directory, so the caller must change back
 			// afterwards. Returns how many files were downloaded. On any exception it returns the
-			// count so far, and files already fetched stay on the device.
+			// count so far, and files already fetched stay on the device; a file whose transfer
+			// failed is removed, so a later run fetches it again.
 			private int processFolder (FTPClient ftpClient, String ftpFolder, String downloadFolder) {
 				int count = 0;
 				try {
@@ -135,7 +139,13 @@ public class BatchDownloadService extends Service {
 				    	  // once, from the folder processed first.
 				    	  File file = new File(downloadFolder+"/"+remoteFile); 
 						  if (!file.exists()) {
-							  ftpClient.download(remoteFile, file);
+							  try {
+								  ftpClient.download(remoteFile, file);
+							  } catch (Exception e) {
+								  file.delete();
+								  throw e;
+							  }
+							  m_downloaded.add(file.getAbsolutePath());
 							  count++;
 						  }
 				      }				     
@@ -169,6 +179,9 @@ public class BatchDownloadService extends Service {
 						// if not connected, do nothing
 						
 						ftpClient.changeDirectory(ftpFolderStart);
+						// Kept as a full path, so the client can return from a subfolder even when
+						// ftpFolderStart is relative.
+						String ftpStartPath = ftpClient.currentDirectory();
 					    // Binary type stops image bytes being altered by ASCII line-ending
 					    // conversion.
 					    ftpClient.setType(FTPClient.TYPE_BINARY);
@@ -200,18 +213,18 @@ public class BatchDownloadService extends Service {
 						    	// must return there before the next folder.
 						    	count += this.processFolder(ftpClient, ftpFolder, shareDownloadFolder);
 	 							// change back to start directory
-						    	ftpClient.changeDirectory(ftpFolderStart);
+						    	ftpClient.changeDirectory(ftpStartPath);
 						    }
 						    
 						    // now broadcast new pictures are added so that android can rescan the downloaded pictures so that its available for use
 							if (Build.VERSION.SDK_INT < 19) {
 								// Below API 19, an app may send MEDIA_MOUNTED to trigger a rescan.
-								// From 19 on, only the system may send it, so the folder is
-								// scanned directly instead.
+								// From 19 on, only the system may send it, so the downloaded files
+								// are scanned directly instead.
 								BatchDownloadService.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(shareDownloadFolder))));
 							} else {
 								MediaScannerConnection.scanFile(BatchDownloadService.this,
-									new String[] { new File(shareDownloadFolder).getAbsolutePath() },
+									m_downloaded.toArray(new String[m_downloaded.size()]),
 									null,
 									new MediaScannerConnection.OnScanCompletedListener() {
 										@Override

@@ -75,10 +75,14 @@ public class SettingPref extends PreferenceActivity {
     
 	/**
 	 * Opens the default camera and releases it at the end; while held, no other user can open it.
-	 * A list the camera reports as null or empty keeps its entries from the XML.
+	 * A list the camera reports as null or empty keeps its entries from the XML, as do both lists
+	 * on a device with no back-facing camera, where the open gives null.
 	 */
 	private void setPreviewPictureSize (ListPreference listPrefPreviewSize, ListPreference listPrefPictureSize) {		
 		Camera camera = Camera.open();
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		List<Camera.Size> previewSize = parameters.getSupportedPreviewSizes();
 		
@@ -155,6 +159,9 @@ public class SettingPref extends PreferenceActivity {
     
 	private void setExposureCompensation (ListPreference listPrefExpComp) {		
 		Camera camera = Camera.open();
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters parameters = camera.getParameters();
 		int minExp = parameters.getMinExposureCompensation();
 		int maxExp = parameters.getMaxExposureCompensation();

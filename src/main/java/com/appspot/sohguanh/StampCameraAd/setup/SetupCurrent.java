@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -140,7 +141,7 @@ public class SetupCurrent extends Activity
 				// counts as non-empty.
 				if(!"".equalsIgnoreCase(node.m_dateFormat))
 				{
-					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.date_format) + "&nbsp; : &nbsp;" + node.m_dateFormat + "</font><br>");
+					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.date_format) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_dateFormat) + "</font><br>");
 					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_placement) + "&nbsp; : &nbsp;");
 					// Placement codes form a 3x3 grid read row by row: 0 to 2 are the top row, 3
 					// to 5 the centre row and 6 to 8 the bottom row. For example, 5 is row 1,
@@ -197,7 +198,7 @@ public class SetupCurrent extends Activity
 				strBuffer.append("<font size=\"16\"color=\"red\">" + m_resources.getString(R.string.setup_custom_text)+ "</font><br>");
 				if(!"".equalsIgnoreCase(node.m_text))
 				{
-					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.custom_text) + "&nbsp; : &nbsp;" + node.m_text + "</font><br>");
+					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.custom_text) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_text) + "</font><br>");
 					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_placement) + "&nbsp; : &nbsp;");
 					if(node.m_textPlacement==0)
 					{
@@ -671,39 +672,39 @@ public class SetupCurrent extends Activity
 					{
 						if(i==0 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_left) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_left) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==1 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_center) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_center) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==2 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_right) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_top_right) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==3 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_left) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_left) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==4 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_center) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_center) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==5 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_right) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_center_right) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==6 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_left) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_left) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==7 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_center) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_center) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 						else if(i==8 && !"".equalsIgnoreCase(node.m_stickerPath[i]))
 						{
-							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_right) + "&nbsp; : &nbsp;" + node.m_stickerPath[i] + "</font><br>");
+							strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + m_resources.getString(R.string.text_bottom_right) + "&nbsp; : &nbsp;" + TextUtils.htmlEncode(node.m_stickerPath[i]) + "</font><br>");
 						}
 					}
 				}
@@ -726,7 +727,7 @@ public class SetupCurrent extends Activity
 				else
 				{
 					strBuffer.append(m_resources.getString(R.string.yes) + "</font><br>");
-					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + node.m_imageFramePath + "</font><br>");
+					strBuffer.append("&nbsp;&nbsp;<font size=\"14\">" + TextUtils.htmlEncode(node.m_imageFramePath) + "</font><br>");
 				}
 				return(Html.fromHtml(strBuffer.toString()));
 			}
@@ -858,6 +859,11 @@ public class SetupCurrent extends Activity
 		{
 			m_store.close();
 		}		
+		// A list still loading then finds its dialog closed, not on a window that is gone.
+		if(m_progressDialog != null)
+		{
+			m_progressDialog.dismiss();
+		}
 	}
 	
 	/**

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,21 +79,24 @@ public class SetupImageFrame extends Activity {
 		float scaleHeight = ((float) height) / bm.getHeight();
 		Matrix mat = new Matrix();
 		mat.postScale(scaleWidth, scaleHeight);
-		try {
-			// rotate according to the EXIF orientation of the file
-			ExifInterface exif = new ExifInterface(path);
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);			
-			// EXIF orientations 6, 3 and 8 need clockwise rotations of 90, 180 and 270 to display
-			// upright. Mirrored orientations are left unrotated.
-			if (orientation == 6) {
-				mat.postRotate(90);
-			}else if (orientation == 3) {
-				mat.postRotate(180);
-			}else if (orientation == 8) {
-				mat.postRotate(270);
-			}			
-		}catch(IOException e) {
-			// do nothing. above is just code meant to set the orientation
+		// A picture with no file path has no EXIF to read, and is left unrotated.
+		if (path != null) {
+			try {
+				// rotate according to the EXIF orientation of the file
+				ExifInterface exif = new ExifInterface(path);
+				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL);			
+				// EXIF orientations 6, 3 and 8 need clockwise rotations of 90, 180 and 270 to display
+				// upright. Mirrored orientations are left unrotated.
+				if (orientation == 6) {
+					mat.postRotate(90);
+				}else if (orientation == 3) {
+					mat.postRotate(180);
+				}else if (orientation == 8) {
+					mat.postRotate(270);
+				}			
+			}catch(IOException e) {
+				// do nothing. above is just code meant to set the orientation
+			}
 		}
 		// Filtering is on, so downscaling is smoothed.
 		Bitmap scaleBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mat, true);					
@@ -100,11 +104,13 @@ public class SetupImageFrame extends Activity {
     }
    
 	/**
-	 * Reads the saved frame from the store and builds its 200x200 preview off the UI thread,
-	 * behind a progress dialog.
+	 * Builds the 200x200 preview of the frame path that init set, off the UI thread, behind a
+	 * progress dialog.
 	 */
 	private void populate () {
 		AsyncTask<Void,Void,Bitmap[]> asyncTask = new AsyncTask<Void,Void,Bitmap[]>() {
+			private final String m_path = m_imgImageFramePath;
+
 			@Override
 			protected void onPreExecute() {				
 				m_progressDialog = ProgressDialog.show(SetupImageFrame.this, null, m_resources.getString(R.string.processing));
@@ -114,18 +120,14 @@ public class SetupImageFrame extends Activity {
 			
 			@Override
 			protected Bitmap[] doInBackground(Void... params) {
-				SetupInfoImageFrame node = getStore().getFromSetupImageFrame();
-				// This replaces the current path with the stored one every time populate runs.
-				m_imgImageFramePath = node.m_imageFramePath;
-				
 				Bitmap[] retnBitmap = new Bitmap[1];
 				
 				// With an empty path, or a file that fails to decode, the preview is left as it
 				// was.
-				if (!"".equalsIgnoreCase(node.m_imageFramePath)) {
-					Bitmap bm = BitmapFactory.decodeFile(node.m_imageFramePath);
+				if (!"".equalsIgnoreCase(m_path)) {
+					Bitmap bm = BitmapFactory.decodeFile(m_path);
 					if (bm != null) {
-						retnBitmap[0] = getThumbnail (bm,200, 200, node.m_imageFramePath);
+						retnBitmap[0] = getThumbnail (bm,200, 200, m_path);
 					} else {
 						retnBitmap[0] = null;
 					}
@@ -139,7 +141,8 @@ public class SetupImageFrame extends Activity {
 			@Override
 			protected void onPostExecute (Bitmap[] result) {
 				m_progressDialog.cancel();
-				if (result[0] != null) {					 
+				// A frame picked or cleared meanwhile keeps its own preview.
+				if (result[0] != null && TextUtils.equals(m_path, m_imgImageFramePath)) {					 
 					m_imgImageFramePreview.setImageBitmap(result[0]);
 				}
 			}
@@ -157,12 +160,14 @@ public class SetupImageFrame extends Activity {
 		SetupInfoImageFrame node = getStore().getFromSetupImageFrame();
 		
 		m_chkTurnOn = (CheckBox) findViewById (R.id.chkTurnOn);
-		// On recreation, the checkbox comes from saved state, so an unsaved toggle survives.
-		// Otherwise it is on for any nonzero stored value.
+		// On recreation, the checkbox and the frame path come from saved state, so an unsaved
+		// toggle or pick survives. Otherwise the checkbox is on for any nonzero stored value.
 		if (savedInstanceState != null) {
 			m_chkTurnOn.setChecked (savedInstanceState.getBoolean("m_chkTurnOn"));
+			m_imgImageFramePath = savedInstanceState.getString("m_imgImageFramePath");
 		} else {
 			m_chkTurnOn.setChecked (node.m_imageFrameTurnOn == 0 ? false : true);
+			m_imgImageFramePath = node.m_imageFramePath;
 		}
 		
 		m_imgImageFramePreview = (ImageView) findViewById (R.id.imgImageFramePreview);
@@ -231,10 +236,10 @@ public class SetupImageFrame extends Activity {
         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         
         String path = null;
-        if (column_index != -1) {        	
-        	cursor.moveToFirst();
+        if (column_index != -1 && cursor.moveToFirst()) {        	
         	path = cursor.getString(column_index);
         }
+        cursor.close();
         return path;
     }
     
@@ -264,8 +269,9 @@ public class SetupImageFrame extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);		
-		// This key must match the one read in init.
+		// These keys must match the ones read in init.
 		outState.putBoolean ("m_chkTurnOn", m_chkTurnOn.isChecked());
+		outState.putString ("m_imgImageFramePath", m_imgImageFramePath);
 	}
 	    
 	@Override
@@ -285,6 +291,10 @@ public class SetupImageFrame extends Activity {
 		if (m_store != null) {
 			m_store.close ();
 		}		
+		// A preview still loading then finds its dialog closed, not on a window that is gone.
+		if (m_progressDialog != null) {
+			m_progressDialog.dismiss();
+		}
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -94,6 +95,11 @@ public class SetupSticker extends Activity {
 	
 	private void populate() {
 		AsyncTask<Void, Void, Bitmap[]> asyncTask = new AsyncTask<Void, Void, Bitmap[]>(){  
+			// The slot paths that init set, taken on the UI thread when the task is made.
+			private final String[] m_paths = {m_imgTopLeftPath, m_imgTopCenterPath, m_imgTopRightPath,
+					m_imgCenterLeftPath, m_imgCenterCenterPath, m_imgCenterRightPath,
+					m_imgBottomLeftPath, m_imgBottomCenterPath, m_imgBottomRightPath};
+
 			protected void onPreExecute() {
 				m_progressDialog = ProgressDialog.show(SetupSticker.this,null,m_resources.getString(R.string.processing));
 				m_progressDialog.setIndeterminate(true);
@@ -101,27 +107,15 @@ public class SetupSticker extends Activity {
 			}	
 
 			protected Bitmap[] doInBackground(Void... params) {
-				SetupInfoSticker node = getStore().getFromSetupSticker();
 				Bitmap[] retnBitmap = new Bitmap[9];
 				for (int i=0;i<retnBitmap.length;i++) {
-					// Runs on the background thread and overwrites the path fields with the stored
-					// ones. This discards any slot picked or cleared before the task finishes.
-					if (i == 0) m_imgTopLeftPath = node.m_stickerPath[i];
-					else if (i == 1) m_imgTopCenterPath = node.m_stickerPath[i];
-					else if (i == 2) m_imgTopRightPath = node.m_stickerPath[i];
-					else if (i == 3) m_imgCenterLeftPath = node.m_stickerPath[i];
-					else if (i == 4) m_imgCenterCenterPath = node.m_stickerPath[i];
-					else if (i == 5) m_imgCenterRightPath = node.m_stickerPath[i];
-					else if (i == 6) m_imgBottomLeftPath = node.m_stickerPath[i];
-					else if (i == 7) m_imgBottomCenterPath = node.m_stickerPath[i];
-					else if (i == 8) m_imgBottomRightPath = node.m_stickerPath[i];										
 					// An empty string marks an empty slot, matching what the delete handlers
 					// write. A slot whose file no longer decodes also stays null, so its view
 					// keeps the layout's image while its stored path is kept.
-					if (!"".equalsIgnoreCase(node.m_stickerPath[i])) {
-						Bitmap bm = BitmapFactory.decodeFile(node.m_stickerPath[i]);
+					if (!"".equalsIgnoreCase(m_paths[i])) {
+						Bitmap bm = BitmapFactory.decodeFile(m_paths[i]);
 						if (bm != null) {
-							retnBitmap[i] = getThumbnail(bm, 128, 128, node.m_stickerPath[i]);
+							retnBitmap[i] = getThumbnail(bm, 128, 128, m_paths[i]);
 						} else {
 							retnBitmap[i] = null;
 						}
@@ -133,17 +127,18 @@ public class SetupSticker extends Activity {
 			}
 
 			protected void onPostExecute(Bitmap[] result) {			 
-				// Only non-null slots are set, so empty slots show whatever the layout defines.
+				// Only non-null slots are set, so empty slots show whatever the layout defines. A
+				// slot picked or cleared meanwhile keeps its own preview.
 				m_progressDialog.cancel();
-				if (result[0] != null) m_imgTopLeft.setImageBitmap(result[0]);
-				if (result[1] != null) m_imgTopCenter.setImageBitmap(result[1]);
-				if (result[2] != null) m_imgTopRight.setImageBitmap(result[2]);
-				if (result[3] != null) m_imgCenterLeft.setImageBitmap(result[3]);
-				if (result[4] != null) m_imgCenterCenter.setImageBitmap(result[4]);
-				if (result[5] != null) m_imgCenterRight.setImageBitmap(result[5]);
-				if (result[6] != null) m_imgBottomLeft.setImageBitmap(result[6]);
-				if (result[7] != null) m_imgBottomCenter.setImageBitmap(result[7]);
-				if (result[8] != null) m_imgBottomRight.setImageBitmap(result[8]);								
+				if (result[0] != null && TextUtils.equals(m_paths[0], m_imgTopLeftPath)) m_imgTopLeft.setImageBitmap(result[0]);
+				if (result[1] != null && TextUtils.equals(m_paths[1], m_imgTopCenterPath)) m_imgTopCenter.setImageBitmap(result[1]);
+				if (result[2] != null && TextUtils.equals(m_paths[2], m_imgTopRightPath)) m_imgTopRight.setImageBitmap(result[2]);
+				if (result[3] != null && TextUtils.equals(m_paths[3], m_imgCenterLeftPath)) m_imgCenterLeft.setImageBitmap(result[3]);
+				if (result[4] != null && TextUtils.equals(m_paths[4], m_imgCenterCenterPath)) m_imgCenterCenter.setImageBitmap(result[4]);
+				if (result[5] != null && TextUtils.equals(m_paths[5], m_imgCenterRightPath)) m_imgCenterRight.setImageBitmap(result[5]);
+				if (result[6] != null && TextUtils.equals(m_paths[6], m_imgBottomLeftPath)) m_imgBottomLeft.setImageBitmap(result[6]);
+				if (result[7] != null && TextUtils.equals(m_paths[7], m_imgBottomCenterPath)) m_imgBottomCenter.setImageBitmap(result[7]);
+				if (result[8] != null && TextUtils.equals(m_paths[8], m_imgBottomRightPath)) m_imgBottomRight.setImageBitmap(result[8]);								
 			}	
 		};		
 		asyncTask.execute();		
@@ -161,14 +156,28 @@ public class SetupSticker extends Activity {
 		SetupInfoSticker node = getStore().getFromSetupSticker();
 		
 		m_chkTurnOn = (CheckBox)findViewById(R.id.chkTurnOn);
-		// Only the checkbox survives recreation. Sticker paths are always reloaded from the store
-		// by populate, so picks not yet saved are lost on rotation.
+		// On recreation, the checkbox and the sticker paths come from saved state, so picks not
+		// yet saved survive. The paths are set here on the UI thread, before any pick or clear.
+		String[] paths;
 		if (savedInstanceState!= null) {
 			m_chkTurnOn.setChecked(savedInstanceState.getBoolean("m_chkTurnOn"));
+			paths = savedInstanceState.getStringArray("m_stickerPath");
 		}
 		else {
 			// The store keeps the flag as an int, and any non-zero value counts as on.
 			m_chkTurnOn.setChecked(node.m_stickerTurnOn == 0 ? false : true);
+			paths = node.m_stickerPath;
+		}
+		for (int i=0;i<paths.length;i++) {
+			if (i == 0) m_imgTopLeftPath = paths[i];
+			else if (i == 1) m_imgTopCenterPath = paths[i];
+			else if (i == 2) m_imgTopRightPath = paths[i];
+			else if (i == 3) m_imgCenterLeftPath = paths[i];
+			else if (i == 4) m_imgCenterCenterPath = paths[i];
+			else if (i == 5) m_imgCenterRightPath = paths[i];
+			else if (i == 6) m_imgBottomLeftPath = paths[i];
+			else if (i == 7) m_imgBottomCenterPath = paths[i];
+			else if (i == 8) m_imgBottomRightPath = paths[i];
 		}
 				
 		m_imgTopLeft = (ImageView)findViewById(R.id.imgTopLeft);
@@ -423,23 +432,26 @@ public class SetupSticker extends Activity {
         Matrix mat = new Matrix();
         mat.postScale(widthFactor, heightFactor);
 
-        try {
-               ExifInterface exif = new ExifInterface(mediaPath);
-               // The rotation is applied after the scale, so a square thumbnail keeps its size
-               // when turned 90 or 270 degrees. Any other EXIF orientation, including mirrored
-               // ones, leaves the image unrotated.
-               int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL); 
-               if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
-                             mat.postRotate(90);
-               } else                       
-               if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
-                             mat.postRotate(180);
-               } else             
-               if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
-                             mat.postRotate(270);
-               }      
-        } catch (IOException e) {
-               //do nothing
+        // A picture with no file path has no EXIF to read, and is left unrotated.
+        if (mediaPath != null) {
+	        try {
+	               ExifInterface exif = new ExifInterface(mediaPath);
+	               // The rotation is applied after the scale, so a square thumbnail keeps its size
+	               // when turned 90 or 270 degrees. Any other EXIF orientation, including mirrored
+	               // ones, leaves the image unrotated.
+	               int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL); 
+	               if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
+	                             mat.postRotate(90);
+	               } else                       
+	               if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
+	                             mat.postRotate(180);
+	               } else             
+	               if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
+	                             mat.postRotate(270);
+	               }      
+	        } catch (IOException e) {
+	               //do nothing
+	        }
         }
  
   
@@ -457,10 +469,10 @@ public class SetupSticker extends Activity {
         String[] projection = { MediaStore.Images.ImageColumns.DATA };
         Cursor cursor = MediaStore.Images.Media.query(cr, uri, projection, null, null, null);
         int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        if (columnIndex != -1) {
-        	cursor.moveToFirst();
+        if (columnIndex != -1 && cursor.moveToFirst()) {
             filePath = cursor.getString(columnIndex);
         }
+        cursor.close();
         return filePath;
 	}	
 	
@@ -516,8 +528,11 @@ public class SetupSticker extends Activity {
 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The key must match the one read in init.
+		// The keys must match the ones read in init.
 		outState.putBoolean("m_chkTurnOn", m_chkTurnOn.isChecked());
+		outState.putStringArray("m_stickerPath", new String[] {m_imgTopLeftPath, m_imgTopCenterPath, m_imgTopRightPath,
+				m_imgCenterLeftPath, m_imgCenterCenterPath, m_imgCenterRightPath,
+				m_imgBottomLeftPath, m_imgBottomCenterPath, m_imgBottomRightPath});
 	}  
 	
 	public void onStart() {
@@ -533,6 +548,8 @@ public class SetupSticker extends Activity {
 		// Only the store opened by this activity is closed. getStore may have replaced it with a
 		// new instance, which is the one closed here.
 		if (m_store != null) m_store.close();
+		// Thumbnails still loading then find their dialog closed, not on a window that is gone.
+		if (m_progressDialog != null) m_progressDialog.dismiss();
 	}	    
 	
 	public boolean onCreateOptionsMenu(Menu menu) {

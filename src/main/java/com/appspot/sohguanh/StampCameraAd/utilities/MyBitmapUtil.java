@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MyBitmapUtil {
 	
@@ -188,7 +189,9 @@ public class MyBitmapUtil {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The bounds pass fills only outWidth and outHeight and allocates no pixels.
 			options.inJustDecodeBounds=true;
-			BitmapFactory.decodeStream(contentResolver.openInputStream(uri_pic), null, options);
+			InputStream input = contentResolver.openInputStream(uri_pic);
+			BitmapFactory.decodeStream(input, null, options);
+			input.close();
 			// Adjust extents
 			if (options.outWidth > windowManager.getDefaultDisplay().getWidth() ||
 					options.outHeight > windowManager.getDefaultDisplay().getHeight()) {
@@ -204,7 +207,9 @@ public class MyBitmapUtil {
 			// the method returns null.
 			options.inJustDecodeBounds=false;
 			// A fresh stream is opened because the bounds pass has already read the first one.
-			Bitmap bitmapOrg = BitmapFactory.decodeStream(contentResolver.openInputStream(uri_pic), null, options);
+			input = contentResolver.openInputStream(uri_pic);
+			Bitmap bitmapOrg = BitmapFactory.decodeStream(input, null, options);
+			input.close();
 			if(bitmapOrg==null) {
 				bitmap=null;
 			}else {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,5 +131,22 @@ public class PhotoGalleryTest {
 		assertEquals(0, grid(many).getAdapter().getCount());
 		assertTrue(new File(m_folder, "notes.txt").exists());
 		assertEquals(1, m_folder.list().length);
+	}
+
+	@Test
+	public void onePhotoWithoutAFileNameClosesOnDeleteAndOneLeftWhileLoadingClosesItsDialog() {
+		PhotoOne none = Robolectric.buildActivity(PhotoOne.class).setup().get();
+		none.findViewById(R.id.btnDelete).performClick();
+		assertTrue(none.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+
+		ArrayList<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoOne.class)
+				.putExtra("folder", m_folder.getPath()).putExtra("filename", "a.jpg");
+		Robolectric.buildActivity(PhotoOne.class, intent).setup().pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waiting.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -22,12 +22,14 @@ import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +102,34 @@ public class BatchDownloadServiceTest {
 		assertEquals(0, frames.list().length);
 		download(2);
 		assertEquals(3, frames.list().length);
+	}
+
+	@Test
+	public void aRelativeStartFolderReachesEverySubfolderAndTheNewFilesAreScanned() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("ftpFolder", "share").commit();
+		File pictures = new File(m_root, "pictures");
+		pictures.mkdirs();
+		m_store.putShareDownloadFolder(pictures.getPath());
+		download(0);
+		assertArrayEquals(new String[]{"a.jpg", "b.jpg", "c.jpg"}, sorted(pictures));
+		assertEquals(new HashSet<String>(Arrays.asList(new File(pictures, "a.jpg").getAbsolutePath(),
+				new File(pictures, "b.jpg").getAbsolutePath(), new File(pictures, "c.jpg").getAbsolutePath())),
+				ShadowMediaScannerConnection.getSavedPaths());
+	}
+
+	@Test
+	public void aFileTheServerRefusesLeavesNothingBehindAndComesOnALaterRun() {
+		FileEntry refused = (FileEntry) m_server.getFileSystem().getEntry("/share/2016/c.jpg");
+		refused.setPermissionsFromString("---------");
+		File pictures = new File(m_root, "pictures");
+		pictures.mkdirs();
+		m_store.putShareDownloadFolder(pictures.getPath());
+		download(0);
+		// c.jpg comes first in its folder, so its failure also ends that folder's run
+		assertArrayEquals(new String[]{"a.jpg"}, sorted(pictures));
+		refused.setPermissionsFromString("rwxrwxrwx");
+		download(0);
+		assertArrayEquals(new String[]{"a.jpg", "b.jpg", "c.jpg"}, sorted(pictures));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,10 +57,14 @@ public class PickedPictureScreensTest {
 
 	/** Taps the slot and answers the picker it starts with the test picture. */
 	private void pick(Activity activity, int slot) {
+		pick(activity, slot, TestMediaProvider.uriOf(m_picture));
+	}
+
+	private static void pick(Activity activity, int slot, Uri picture) {
 		activity.findViewById(slot).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(TestMediaProvider.uriOf(m_picture)));
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -81,6 +88,33 @@ public class PickedPictureScreensTest {
 		assertEquals(1, node.m_stickerTurnOn);
 		assertArrayEquals(new String[]{"", "", "", "", "", "", "", "", m_picture.getPath()}, node.m_stickerPath);
 		assertArrayEquals(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8}, node.m_stickerPos);
+	}
+
+	@Test
+	public void aStickerPickedWhileTheSlotsLoadIsKeptAndOneWithoutAFilePathShows() throws Exception {
+		File other = TestPictures.jpeg(new File(m_picture.getParentFile(), "moon.jpg"), TestPictures.gradient(30, 30));
+		m_store.putToSetup(new SetupInfoSticker(1, new int[]{0}, new String[]{m_picture.getPath()}));
+		ArrayList<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		SetupSticker activity = Robolectric.buildActivity(SetupSticker.class).setup().get();
+		pick(activity, R.id.imgTopLeft, TestMediaProvider.uriOf(other));
+		waiting.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(activity, R.id.imgCenterCenter, TestMediaProvider.uriOf(other).buildUpon().appendQueryParameter("nodata", "true").build());
+		assertEquals(128, shownWidth(activity, R.id.imgCenterCenter));
+		activity.findViewById(R.id.btnSave).performClick();
+		assertEquals(other.getPath(), m_store.getFromSetupSticker().m_stickerPath[0]);
+	}
+
+	@Test
+	public void aFramePickedBeforeTheScreenIsRecreatedIsStillTheOneSaved() {
+		ActivityController<SetupImageFrame> controller = Robolectric.buildActivity(SetupImageFrame.class).setup();
+		pick(controller.get(), R.id.imgImageFrame);
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(200, shownWidth(controller.get(), R.id.imgImageFramePreview));
+		controller.get().findViewById(R.id.btnSave).performClick();
+		assertEquals(m_picture.getPath(), m_store.getFromSetupImageFrame().m_imageFramePath);
 	}
 
 	@Test
