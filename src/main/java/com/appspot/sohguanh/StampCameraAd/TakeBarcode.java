@@ -589,16 +589,13 @@ public class TakeBarcode extends Activity
     		{
     			// The picture is written to "Pictures", so only a directory of that name, in any
     			// case, counts as an existing picture folder; else "Pictures" is created.
-    			return (filename.startsWith("Pictures") || 
-    					filename.startsWith("Picture") || 
-    					filename.startsWith("pictures") || 
-    					filename.startsWith("picture"));
+    			return "Pictures".equalsIgnoreCase(filename);
     		}
     	});
     		
 		for (File ele : filelist)
 		{	
-			if (ele.isDirectory() && "Pictures".equalsIgnoreCase(ele.getName()))
+			if (ele.isDirectory())
 			{
 				foundPicFolder = true;
 			}	

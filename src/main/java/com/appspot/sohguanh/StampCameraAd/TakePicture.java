@@ -1458,12 +1458,11 @@ public class TakePicture extends Activity implements Callback {
 			File[] filelist = rootPath.listFiles(new FilenameFilter() {
 				@Override
 				public boolean accept(final File dir, final String filename) {
-					return (filename.startsWith("Pictures") || filename.startsWith("Picture")
-						|| filename.startsWith("pictures") || filename.startsWith("picture"));
+					return "Pictures".equalsIgnoreCase(filename);
 				}
 			});
 			for (File file : filelist) {
-				if (file.isDirectory() && "Pictures".equalsIgnoreCase(file.getName())) {
+				if (file.isDirectory()) {
 					foundPicFolder = true;
 				}
 			}

@@ -93,12 +93,17 @@ public class SetupSticker extends Activity {
 		return m_resources.getConfiguration().orientation;
 	}
 	
+	/** The nine slot paths in slot order, top-left to bottom-right, as the store keeps them. */
+	private String[] getStickerPaths() {
+		return new String[] {m_imgTopLeftPath, m_imgTopCenterPath, m_imgTopRightPath,
+				m_imgCenterLeftPath, m_imgCenterCenterPath, m_imgCenterRightPath,
+				m_imgBottomLeftPath, m_imgBottomCenterPath, m_imgBottomRightPath};
+	}
+	
 	private void populate() {
 		AsyncTask<Void, Void, Bitmap[]> asyncTask = new AsyncTask<Void, Void, Bitmap[]>(){  
 			// The slot paths that init set, taken on the UI thread when the task is made.
-			private final String[] m_paths = {m_imgTopLeftPath, m_imgTopCenterPath, m_imgTopRightPath,
-					m_imgCenterLeftPath, m_imgCenterCenterPath, m_imgCenterRightPath,
-					m_imgBottomLeftPath, m_imgBottomCenterPath, m_imgBottomRightPath};
+			private final String[] m_paths = getStickerPaths();
 
 			protected void onPreExecute() {
 				m_progressDialog = ProgressDialog.show(SetupSticker.this,null,m_resources.getString(R.string.processing));
@@ -371,19 +376,10 @@ public class SetupSticker extends Activity {
 						// init.
 						if (m_chkTurnOn.isChecked()) turnOn = 1;
 						int stickerPos[] = new int[9];
-						String stickerPath[] = new String[9];
+						String stickerPath[] = getStickerPaths();
 						// Positions are always the identity 0 to 8, so position i is the slot at
 						// stickerPath[i].
 						for (int i=0;i<stickerPos.length;i++) stickerPos[i] = i;
-						stickerPath[0] = m_imgTopLeftPath;
-						stickerPath[1] = m_imgTopCenterPath;
-						stickerPath[2] = m_imgTopRightPath;
-						stickerPath[3] = m_imgCenterLeftPath;
-						stickerPath[4] = m_imgCenterCenterPath;
-						stickerPath[5] = m_imgCenterRightPath;
-						stickerPath[6] = m_imgBottomLeftPath;
-						stickerPath[7] = m_imgBottomCenterPath;
-						stickerPath[8] = m_imgBottomRightPath;
 						// Every slot is written on each save, and an empty path saves that slot as
 						// empty.
 						getStore().putToSetup(new SetupInfoSticker(turnOn,stickerPos,stickerPath));						
@@ -530,9 +526,7 @@ public class SetupSticker extends Activity {
 		super.onSaveInstanceState(outState);
 		// The keys must match the ones read in init.
 		outState.putBoolean("m_chkTurnOn", m_chkTurnOn.isChecked());
-		outState.putStringArray("m_stickerPath", new String[] {m_imgTopLeftPath, m_imgTopCenterPath, m_imgTopRightPath,
-				m_imgCenterLeftPath, m_imgCenterCenterPath, m_imgCenterRightPath,
-				m_imgBottomLeftPath, m_imgBottomCenterPath, m_imgBottomRightPath});
+		outState.putStringArray("m_stickerPath", getStickerPaths());
 	}  
 	
 	public void onStart() {
