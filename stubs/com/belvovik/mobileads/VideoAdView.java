@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoAdView extends FrameLayout {
-	public static final String TAG = "VideoAdView";
-
 	/** The player: its duration in ms, and whether it was stopped. */
 	public static class VideoPlayer {
 		private final int durationMs;
@@ -75,11 +73,7 @@ public class VideoAdView extends FrameLayout {
 		progressTracker.onProgress(seconds);
 	}
 
-	static void access$2700(VideoAdView view, String url) {
-		view.sentTracking.add(url);
-	}
-
-	static void access$2800(VideoAdView view, String url) {
-		view.sentTracking.add(url);
+	void sendTracking(String url) {
+		sentTracking.add(url);
 	}
 }

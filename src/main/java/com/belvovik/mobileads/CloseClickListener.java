@@ -11,7 +11,7 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoAdView.access$2700(this.videoAdView, ((AdData) null).closeTracking);
+        this.videoAdView.sendTracking(AdData.closeTracking);
         this.videoAdView.videoPlayer.stop();
         // GONE rather than INVISIBLE, so the hidden layout also stops taking space in its parent.
         this.videoAdView.videoLayout.setVisibility(View.GONE);

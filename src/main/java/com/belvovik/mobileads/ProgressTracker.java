@@ -7,7 +7,6 @@ public final class ProgressTracker extends ProgressListener {
     boolean skipAvailable;
 
     public ProgressTracker(VideoAdView videoAdView) {
-        super();
         this.videoAdView = videoAdView;
         // Integer division truncates before rounding, so 4500 ms yields 4 seconds.
         this.skipOffsetSeconds = Math.round(videoAdView.videoAd.creative.skipOffsetMs / 1000);
@@ -16,7 +15,6 @@ public final class ProgressTracker extends ProgressListener {
 
     @Override
     public final void onProgress(int position) {
-        String s = VideoAdView.TAG;
         // -1 marks the duration as unread; it is fetched once, on the first progress call.
         if (this.durationSeconds == -1) {
             this.durationSeconds = Math.round(this.videoAdView.videoPlayer.getDuration() / 1000);
@@ -27,7 +25,7 @@ public final class ProgressTracker extends ProgressListener {
             // Cleared before the skippable check so skip tracking fires at most once.
             this.skipAvailable = false;
             if (this.videoAdView.skippable) {
-                VideoAdView.access$2800(this.videoAdView, this.videoAdView.skipTracking);
+                this.videoAdView.sendTracking(this.videoAdView.skipTracking);
             }
         }
     }
