@@ -164,31 +164,31 @@ public class PhotoScan extends Activity {
 				 */
 				if (orient.equals("1"))
 				{
-					float scaleWidth = ((float) desiredWidth) / width;
-					float scaleHeight = ((float) desiredHeight) / height;
+					float scaleWidth = desiredWidth / width;
+					float scaleHeight = desiredHeight / height;
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				} 
 				else if (orient.equals("2"))
 				{
-					float scaleWidth = ((float) desiredWidth) / width;
-					float scaleHeight = ((float) desiredHeight) / height;
+					float scaleWidth = desiredWidth / width;
+					float scaleHeight = desiredHeight / height;
 					mat.preScale(-1, 1);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
 				else if (orient.equals("3"))
 				{
-					float scaleWidth = ((float) desiredWidth) / width;
-					float scaleHeight = ((float) desiredHeight) / height;
+					float scaleWidth = desiredWidth / width;
+					float scaleHeight = desiredHeight / height;
 					mat.postRotate(180);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
 				else if (orient.equals("4"))
 				{
-					float scaleWidth = ((float) desiredWidth) / width;
-					float scaleHeight = ((float) desiredHeight) / height;
+					float scaleWidth = desiredWidth / width;
+					float scaleHeight = desiredHeight / height;
 					mat.preScale(1, -1);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
@@ -198,8 +198,8 @@ public class PhotoScan extends Activity {
 					// Orientations 5 to 8 turn the image a quarter turn, so the source height
 					// becomes the output width. That is why width and height are swapped in these
 					// divisors.
-					float scaleWidth = ((float) desiredWidth) / height;
-					float scaleHeight = ((float) desiredHeight) / width;
+					float scaleWidth = desiredWidth / height;
+					float scaleHeight = desiredHeight / width;
 					// The pre* calls apply before the existing transform and postScale applies
 					// last. The flip and rotation therefore happen first, and the scale acts on
 					// the already-turned axes.
@@ -210,16 +210,16 @@ public class PhotoScan extends Activity {
 				}
 				else if (orient.equals("6"))
 				{
-					float scaleWidth = ((float) desiredWidth) / height;
-					float scaleHeight = ((float) desiredHeight) / width;
+					float scaleWidth = desiredWidth / height;
+					float scaleHeight = desiredHeight / width;
 					mat.postRotate(90);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
 				else if (orient.equals("7"))
 				{
-					float scaleWidth = ((float) desiredWidth) / height;
-					float scaleHeight = ((float) desiredHeight) / width;
+					float scaleWidth = desiredWidth / height;
+					float scaleHeight = desiredHeight / width;
 					mat.preRotate(270);
 					mat.preScale(-1, 1);
 					mat.postScale(scaleWidth, scaleHeight);
@@ -227,16 +227,16 @@ public class PhotoScan extends Activity {
 				}
 				else if (orient.equals("8"))
 				{
-					float scaleWidth = ((float) desiredWidth) / height;
-					float scaleHeight = ((float) desiredHeight) / width;
+					float scaleWidth = desiredWidth / height;
+					float scaleHeight = desiredHeight / width;
 					mat.postRotate(270);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
 				else
 				{
-					float scaleWidth = ((float) desiredWidth) / width;
-					float scaleHeight = ((float) desiredHeight) / height;
+					float scaleWidth = desiredWidth / width;
+					float scaleHeight = desiredHeight / height;
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
@@ -279,7 +279,7 @@ public class PhotoScan extends Activity {
 
         m_txtFolderSrc = (TextView) findViewById(R.id.txtFolderSrc);
         if (savedInstanceState == null) {
-        	m_txtFolderSrc.setText((String) getStore().getImageScanSourceFolder());
+        	m_txtFolderSrc.setText(getStore().getImageScanSourceFolder());
         } else {
         	m_txtFolderSrc.setText(savedInstanceState.getString("m_txtFolderSrc"));
         }
@@ -296,7 +296,7 @@ public class PhotoScan extends Activity {
 		            }
 		        });
 		        
-		        String folderName = (String) getStore().getImageScanSourceFolder();
+		        String folderName = getStore().getImageScanSourceFolder();
 		        if ((folderName != null) && (folderName.length() > 0)) {
 		        	// Opens the chooser at the parent of the folder chosen last time.
 		        	dialog.setStartPath(new File(folderName.substring(0, folderName.lastIndexOf(File.separator))));
@@ -308,7 +308,7 @@ public class PhotoScan extends Activity {
         
         m_txtFolderDest = (TextView) findViewById(R.id.txtFolderDest);
         if (savedInstanceState == null) {
-        	m_txtFolderDest.setText((String) getStore().getImageScanDestFolder());
+        	m_txtFolderDest.setText(getStore().getImageScanDestFolder());
         } else {
         	m_txtFolderDest.setText(savedInstanceState.getString("m_txtFolderDest"));
         }        
@@ -324,7 +324,7 @@ public class PhotoScan extends Activity {
 						m_txtFolderDest.setText(obj.getSelectedFile());	
 		            }
 		        });
-		        String folderName = (String) getStore().getImageScanDestFolder();
+		        String folderName = getStore().getImageScanDestFolder();
 		        if ((folderName != null) && (folderName.length() > 0)) {
 		        	dialog.setStartPath(new File(folderName.substring(0, folderName.lastIndexOf(File.separator))));
 		        }		        
@@ -411,7 +411,7 @@ public class PhotoScan extends Activity {
 					return;					
 				}
 		        
-				String destFolder = (String) getStore().getImageScanDestFolder();		        
+				String destFolder = getStore().getImageScanDestFolder();		        
 				if ((destFolder == null) || (((destFolder != null)) && (destFolder.equalsIgnoreCase("")))) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(PhotoScan.this);				
 					alertDialog.setTitle(m_resources.getString(R.string.app_name));

@@ -223,7 +223,7 @@ public class MyBitmapUtil {
 					// Example: display 720x1280, imageHeightPct 0.75 and image 1000x750 give 0.72
 					// and 960/750 = 1.28.
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / width;
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / height;
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / height;
 					if(cameraFaceBack) {					
 						if ( orientation == 270) {
 							// Rotating about the display centre rather than the bitmap centre is
@@ -247,7 +247,7 @@ public class MyBitmapUtil {
 					}
 				}else if (String.valueOf(ExifInterface.ORIENTATION_FLIP_HORIZONTAL).equals(exifOrient)) { 
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / width;
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / height;
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / height;
 					if(cameraFaceBack) {
 						mat.preScale(-1, 1); //Mirror / Flip Horizontally						
 					}
@@ -255,7 +255,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else if (String.valueOf(ExifInterface.ORIENTATION_ROTATE_180).equals(exifOrient)) {
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / width;
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / height;
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / height;
 					if(cameraFaceBack) {
 						mat.postRotate(180);
 					}else {
@@ -265,7 +265,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else if (String.valueOf(ExifInterface.ORIENTATION_FLIP_VERTICAL).equals(exifOrient)) { 
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / width;
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / height;
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / height;
 					if(cameraFaceBack) {
 						mat.preScale(1, -1); //Mirror / Flip Vertically				
 					}else {
@@ -279,7 +279,7 @@ public class MyBitmapUtil {
 					// Example: a 1000x750 decode on a 720-wide display gives scaleWidth 720/750 =
 					// 0.96.
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / height; //Note width and height are crossed as per +/- 90 rotation
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / width;   //Note width and height are crossed as per +/- 90 rotation
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / width;   //Note width and height are crossed as per +/- 90 rotation
 					if(cameraFaceBack) {
 						mat.preRotate(90);
 						mat.postScale(-1, 1); //Mirror / Flip Horizontally
@@ -290,7 +290,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else if (String.valueOf(ExifInterface.ORIENTATION_ROTATE_90).equals(exifOrient)) { 
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / height; //Note width and height are crossed as per +/- 90 rotation
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / width;   //Note width and height are crossed as per +/- 90 rotation
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / width;   //Note width and height are crossed as per +/- 90 rotation
 					if(cameraFaceBack) {
 						mat.postRotate(90);
 					}else {
@@ -301,7 +301,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else if (String.valueOf(ExifInterface.ORIENTATION_TRANSVERSE).equals(exifOrient)) { 
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / height; //Note width and height are crossed as per +/- 90 rotation
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / width;   //Note width and height are crossed as per +/- 90 rotation
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / width;   //Note width and height are crossed as per +/- 90 rotation
 					if(cameraFaceBack) {
 						mat.preRotate(270);
 						mat.postScale(-1, 1); //Mirror / Flip Horizontally
@@ -312,7 +312,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else if (String.valueOf(ExifInterface.ORIENTATION_ROTATE_270).equals(exifOrient)) { 					
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / height; //Note width and height are crossed as per +/- 270 rotation
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / width;  //Note width and height are crossed as per +/- 270 rotation
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / width;  //Note width and height are crossed as per +/- 270 rotation
 					if(cameraFaceBack) {
 						mat.postRotate(270);
 					}else {
@@ -323,7 +323,7 @@ public class MyBitmapUtil {
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}else { //Unknown Orientation. Return bitmap as portrait orientation without any rotate
 					float scaleWidth = ((float) windowManager.getDefaultDisplay().getWidth()) / width;
-					float scaleHeight = ((float) (windowManager.getDefaultDisplay().getHeight() * imageHeightPct)) / height;
+					float scaleHeight = (windowManager.getDefaultDisplay().getHeight() * imageHeightPct) / height;
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, mat, true);
 				}
