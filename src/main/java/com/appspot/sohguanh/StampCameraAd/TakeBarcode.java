@@ -160,9 +160,7 @@ public class TakeBarcode extends Activity
 	 */
 	private String getFont()
 	{
-		String myFontPath = null;
-		
-		myFontPath = getStore().getFromFontPath();
+		String myFontPath = getStore().getFromFontPath();
 		if (myFontPath == null || "".equalsIgnoreCase(myFontPath))
 		{
 			myFontPath = MyBitmapUtil.getFont();
@@ -170,8 +168,7 @@ public class TakeBarcode extends Activity
 		}
 		else
 		{
-			File file = null;
-			file = new File(myFontPath);
+			File file = new File(myFontPath);
 			
 			if (!file.exists())
 			{
@@ -205,7 +202,7 @@ public class TakeBarcode extends Activity
             // Each 8-bit channel is widened to the 16-bit quantum range by multiplying by 257, so
             // 255 becomes 65535 and 128 becomes 32896. The last argument is opacity, where 0 means
             // fully opaque.
-            PixelPacket pixelColor = new PixelPacket((int) (colorRed * 257), (int) (colorGreen * 257), (int) (colorBlue * 257), 0);
+            PixelPacket pixelColor = new PixelPacket(colorRed * 257, colorGreen * 257, colorBlue * 257, 0);
             drawInfo = new DrawInfo(imageInfo);
 
             drawInfo.setTextAntialias(true);
@@ -383,9 +380,8 @@ public class TakeBarcode extends Activity
 	
 	private void writeOnCanvas(SetupInfo node, Canvas canvas, Bitmap bm, String text)
 	{
-        Paint myPaint = null;
         int textPlacement = node.m_textPlacement;
-        myPaint = new Paint();
+        Paint myPaint = new Paint();
         myPaint.setAntiAlias(true);
         myPaint.setColor(node.m_textColor);
         myPaint.setTextSize(node.m_textSize);
@@ -883,9 +879,7 @@ public class TakeBarcode extends Activity
 			protected String doInBackground(byte[]... params)
 			{
 				// write image to storage
-				String savedFilename = writePicture(params[0]);
-				
-				return savedFilename;
+				return writePicture(params[0]);
 			}
 
 			@Override
@@ -894,17 +888,16 @@ public class TakeBarcode extends Activity
 				// An empty result means nothing was saved. The effect screen opens only for a real
 				// path and only when an effect above 0 is chosen.
 				m_progressDialog.cancel();
-				String savedFilename = result;
 				int effect = m_nodeImageEffect.m_effect;
 		    	
-		    	if (savedFilename != null && savedFilename.length() > 0)
+		    	if (result != null && result.length() > 0)
 		    	{
 		    		if (effect > 0)
 		    		{	
 		    			Intent intent = new Intent();
 		    			intent.setClass(TakeBarcode.this, TakenPictureEffect.class);
 		    			Bundle b = new Bundle();
-		    			b.putString("filename", savedFilename);
+		    			b.putString("filename", result);
 		    			b.putInt("effect", effect);
 		    			intent.putExtra("picture", b);
 		    			startActivity(intent);
