@@ -66,14 +66,14 @@ public class ParallelogramDrawable extends Drawable {
 	    Path path = new Path();
 	    
 	    // selects the lean direction; only the first is used
-	    int didNotUsePlatformLevel = 0;
+	    int variant = 0;
 	    // Wide bounds slant the left and right edges by shifting the top edge right by a fifth of
 	    // the width. Width 100 puts the top edge at x 20 to 100 and the bottom edge at x 0 to 80.
 	    if( ht < wd )
 	    {
 		    int wid = Math.round(wd/5);
 		    
-		    if( didNotUsePlatformLevel==0 )
+		    if( variant==0 )
 		    {
 			    path.moveTo(wid, 0);
 			    path.lineTo(wd, 0);	    
@@ -98,7 +98,7 @@ public class ParallelogramDrawable extends Drawable {
 		    // 20, so the right edge spans y 20 to 100 and the left edge spans y 0 to 80.
 		    int hi = Math.round(ht/5);
 	    	
-		    if( didNotUsePlatformLevel == 0 )
+		    if( variant == 0 )
 		    {
 			    path.moveTo(0, 0);
 			    path.lineTo(wd, hi);

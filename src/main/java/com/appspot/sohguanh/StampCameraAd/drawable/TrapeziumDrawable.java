@@ -64,7 +64,7 @@ public class TrapeziumDrawable extends Drawable {
 	    int wd = Math.abs(r.right - r.left);	    
 	    
 	    // selects the orientation; only the first is used
-	    int didNotUsePlatformLevel = 0;
+	    int variant = 0;
 	    
 	    Path path = new Path();
 	    if( ht < wd )
@@ -75,7 +75,7 @@ public class TrapeziumDrawable extends Drawable {
 		    int wid2 = Math.round(wd/3);	    	
 		    int wid = Math.round(wd/4);
 		    
-		    if( didNotUsePlatformLevel == 0 )
+		    if( variant == 0 )
 		    {
 			    path.moveTo(wid2, 0);
 			    path.lineTo(wd-wid, 0);	    
@@ -100,7 +100,7 @@ public class TrapeziumDrawable extends Drawable {
 		    int hei2 = Math.round(ht/3);	    	
 		    int hei = Math.round(ht/4);
 		    
-		    if( didNotUsePlatformLevel == 0 )
+		    if( variant == 0 )
 		    {
 			    path.moveTo(0, hei2);    	
 			    path.lineTo(wd, 0);
